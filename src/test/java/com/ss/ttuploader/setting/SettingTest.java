@@ -32,6 +32,7 @@ public class SettingTest {
     @Test
     public void startFetchesAndAppliesHosts() throws Exception {
         File file = File.createTempFile("settings", ".json");
+        file.deleteOnExit();
         Files.write(file.toPath(), "{\"byte_vod_host\":[\"a\",\"b\"]}".getBytes());
         HttpServer server = SettingsServer.start(0, file);
         PrintStream stdout = System.out;
