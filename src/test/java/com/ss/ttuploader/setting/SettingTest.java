@@ -35,11 +35,11 @@ public class SettingTest {
         file.deleteOnExit();
         Files.write(file.toPath(), "{\"byte_vod_host\":[\"a\",\"b\"]}".getBytes());
         HttpServer server = SettingsServer.start(0, file);
+        TTFileUploadSettingManager.SETTINGS_HOST_AP_SINGAPORE = "localhost:" + server.getAddress().getPort();
+        TTFileUploadSettingManager manager = TTFileUploadSettingManager.getInstance(context);
         PrintStream stdout = System.out;
         ByteArrayOutputStream requests = new ByteArrayOutputStream();
         System.setOut(new PrintStream(requests, true));
-        TTFileUploadSettingManager.SETTINGS_HOST_AP_SINGAPORE = "localhost:" + server.getAddress().getPort();
-        TTFileUploadSettingManager manager = TTFileUploadSettingManager.getInstance(context);
         try {
             manager.loadFetchConfig(Collections.<String, Object>singletonMap("app_id", 42));
             manager.startFetchSettingisForce(true);
