@@ -90,33 +90,27 @@ public class TTFileUploadModel {
 
 
     protected int     getSettingIntValue(JSONObject jsonObject, String key) {
-        int value = jsonObject.optInt(key, DEFAULT_INT_VALUE);
-        return value;
+        return jsonObject.optInt(key, DEFAULT_INT_VALUE);
     }
 
     protected int     getSettingIntValue(JSONObject jsonObject, String key, int defaultValue) {
-        int value = jsonObject.optInt(key, defaultValue);
-        return value;
+        return jsonObject.optInt(key, defaultValue);
     }
 
     protected String  getSettingStringValue(JSONObject jsonObject, String key) {
-        String value = jsonObject.optString(key);
-        return value;
+        return jsonObject.optString(key);
     }
 
     protected boolean getSettingBooleanValue(JSONObject jsonObject, String key) {
-        boolean value = jsonObject.optBoolean(key);
-        return value;
+        return jsonObject.optBoolean(key);
     }
 
     protected long    getSettingLongValue(JSONObject jsonObject, String key) {
-        long value = jsonObject.optLong(key, -1);
-        return value;
+        return jsonObject.optLong(key, -1);
     }
 
     protected JSONArray getSettingJSONArrayValue(JSONObject jsonObject, String key) {
-        JSONArray array = jsonObject.optJSONArray(key);
-        return array;
+        return jsonObject.optJSONArray(key);
     }
 
 }
